@@ -1,0 +1,79 @@
+package com.ElteTra.mhtviewer
+
+import android.app.ProgressDialog
+import android.os.Environment
+import android.view.View
+import android.view.animation.AlphaAnimation
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+class AdClosedListener(val mainActivity: MainActivity) : AdListener() {
+    override fun onAdClosed() {
+        // Load the next interstitial.
+        mainActivity.mInterstitialAd.loadAd(AdRequest.Builder().build())
+
+        // a1, a2 and a3 show one of homelayout, weblayout or hislayout and swap the icons to
+        // match; a4 saves the page; any other status only reloads the ad.
+        if (mainActivity.status.equals("a1")) {
+            mainActivity.homelayout.setVisibility(View.VISIBLE)
+            mainActivity.weblayout.visibility = View.GONE
+            mainActivity.hislayout.visibility = View.GONE
+            val anim = AlphaAnimation(1.0f, 0.8f)
+            mainActivity.home.startAnimation(anim)
+
+            mainActivity.home.setImageResource(R.drawable.home2)
+            mainActivity.web.setImageResource(R.drawable.web1)
+            mainActivity.his.setImageResource(R.drawable.star1)
+            mainActivity.Refresh()
+        } else if (mainActivity.status.equals("a2")) {
+            mainActivity.homelayout.setVisibility(View.GONE)
+            mainActivity.weblayout.visibility = View.VISIBLE
+            mainActivity.hislayout.visibility = View.GONE
+            val anim = AlphaAnimation(1.0f, 0.8f)
+            mainActivity.web.startAnimation(anim)
+
+            mainActivity.home.setImageResource(R.drawable.home1)
+            mainActivity.web.setImageResource(R.drawable.web2)
+            mainActivity.his.setImageResource(R.drawable.star1)
+        } else if (mainActivity.status.equals("a3")) {
+            mainActivity.homelayout.setVisibility(View.GONE)
+            mainActivity.weblayout.visibility = View.GONE
+            mainActivity.hislayout.visibility = View.VISIBLE
+            val anim = AlphaAnimation(1.0f, 0.8f)
+            mainActivity.his.startAnimation(anim)
+
+            mainActivity.home.setImageResource(R.drawable.home1)
+            mainActivity.web.setImageResource(R.drawable.web1)
+            mainActivity.his.setImageResource(R.drawable.star2)
+            mainActivity.gethistoryList()
+        } else if (mainActivity.status.equals("a4")) {
+            val folder: File =
+                File(Environment.getExternalStorageDirectory().toString() + "/Web to MHT")
+            if (!folder.exists()) {
+                folder.mkdir()
+            }
+
+            val f: File = File(folder.getAbsolutePath().toString() + "/")
+            val title: String = mainActivity.mainWebView.getTitle().toString()
+                .replace(File.separatorChar, '_')
+            val urlLink: String
+            urlLink = "$title.mht"
+            // Boxed in Ref.ObjectRef so the later thread and dialog can read both values.
+            var progressDialog: Ref.ObjectRef<ProgressDialog> = Ref.ObjectRef()
+            progressDialog.element = ProgressDialog(mainActivity)
+            progressDialog.element.setMessage("Please wait")
+            progressDialog.element.show()
+            var fileshare: Ref.ObjectRef<String> = Ref.ObjectRef()
+            // Names the same file that saveWebArchive writes below.
+            fileshare.element = f.getAbsolutePath().toString() + "/" + urlLink
+            mainActivity.mainWebView.saveWebArchive(
+                f.getAbsolutePath().toString() + File.separator + urlLink
+            )
+
+            // The result dialog appears after a fixed 3 s delay.
+            AdClosedThread(this, progressDialog, fileshare).start()
+        }
+    }
+}

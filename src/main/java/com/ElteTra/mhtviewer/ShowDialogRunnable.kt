@@ -1,0 +1,29 @@
+package com.ElteTra.mhtviewer
+
+import android.app.AlertDialog
+import android.app.ProgressDialog
+import android.content.DialogInterface
+import android.content.Intent
+
+internal class ShowDialogRunnable(val thread: DisplayIntrestThread) : Runnable {
+    override fun run() {
+        (thread.progressDialog.element as ProgressDialog).dismiss()
+        val builder: AlertDialog.Builder = AlertDialog.Builder(thread.activity)
+        builder.setTitle("File Created")
+        builder.setMessage("Successfully converted view your file \n" + thread.fileshare.element as String)
+        builder.setPositiveButton(R.string.open, object : DialogInterface.OnClickListener {
+            override fun onClick(di: DialogInterface, i: Int) {
+                di.dismiss()
+                val intent = Intent(
+                    thread.activity.applicationContext,
+                    MhtFileViewerActivity::class.java
+                )
+                // Passes the same path shown in the message under the "link" key.
+                intent.putExtra("link", thread.fileshare.element as String)
+                thread.activity.startActivity(intent)
+            }
+        })
+        builder.setNegativeButton(R.string.cancel, IntrestDismissClickListener)
+        builder.show()
+    }
+}

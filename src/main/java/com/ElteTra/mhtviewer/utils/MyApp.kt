@@ -1,0 +1,19 @@
+package com.ElteTra.mhtviewer.utils
+
+import android.app.Application
+import android.content.Context
+
+import com.ElteTra.mhtviewer.db.DbHelper
+import com.facebook.ads.AudienceNetworkAds
+
+class MyApp : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        val ctx: Context = this
+        AudienceNetworkAds.initialize(ctx)
+
+        // Runs in Application.onCreate, so INSTANCE is set before any activity reaches DbHelper.
+        DbHelper.initDatabaseInstance(ctx)
+    }
+}
