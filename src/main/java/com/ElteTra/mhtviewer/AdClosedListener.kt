@@ -49,31 +49,40 @@ class AdClosedListener(val mainActivity: MainActivity) : AdListener() {
             mainActivity.his.setImageResource(R.drawable.star2)
             mainActivity.gethistoryList()
         } else if (mainActivity.status.equals("a4")) {
-            val folder: File =
-                File(Environment.getExternalStorageDirectory().toString() + "/Web to MHT")
-            if (!folder.exists()) {
-                folder.mkdir()
-            }
-
-            val f: File = File(folder.getAbsolutePath().toString() + "/")
-            val title: String = mainActivity.mainWebView.getTitle().toString()
-                .replace(File.separatorChar, '_')
-            val urlLink: String
-            urlLink = "$title.mht"
-            // Boxed in Ref.ObjectRef so the later thread and dialog can read both values.
-            var progressDialog: Ref.ObjectRef<ProgressDialog> = Ref.ObjectRef()
-            progressDialog.element = ProgressDialog(mainActivity)
-            progressDialog.element.setMessage("Please wait")
-            progressDialog.element.show()
-            var fileshare: Ref.ObjectRef<String> = Ref.ObjectRef()
-            // Names the same file that saveWebArchive writes below.
-            fileshare.element = f.getAbsolutePath().toString() + "/" + urlLink
-            mainActivity.mainWebView.saveWebArchive(
-                f.getAbsolutePath().toString() + File.separator + urlLink
-            )
-
+            val saved = saveWebArchive()
             // The result dialog appears after a fixed 3 s delay.
-            AdClosedThread(this, progressDialog, fileshare).start()
+            AdClosedThread(this, saved.first, saved.second).start()
         }
+    }
+
+    /**
+     * Saves the page into "Web to MHT" under its title and shows a progress dialog; returns that
+     * dialog and the file's path for the thread that shows the result.
+     */
+    fun saveWebArchive(): Pair<Ref.ObjectRef<ProgressDialog>, Ref.ObjectRef<String>> {
+        val folder: File =
+            File(Environment.getExternalStorageDirectory().toString() + "/Web to MHT")
+        if (!folder.exists()) {
+            folder.mkdir()
+        }
+
+        val f: File = File(folder.getAbsolutePath().toString() + "/")
+        val title: String = mainActivity.mainWebView.getTitle().toString()
+            .replace(File.separatorChar, '_')
+        val urlLink: String
+        urlLink = "$title.mht"
+        // Boxed in Ref.ObjectRef so the later thread and dialog can read both values.
+        var progressDialog: Ref.ObjectRef<ProgressDialog> = Ref.ObjectRef()
+        progressDialog.element = ProgressDialog(mainActivity)
+        progressDialog.element.setMessage("Please wait")
+        progressDialog.element.show()
+        var fileshare: Ref.ObjectRef<String> = Ref.ObjectRef()
+        // Names the same file that saveWebArchive writes below.
+        fileshare.element = f.getAbsolutePath().toString() + "/" + urlLink
+        mainActivity.mainWebView.saveWebArchive(
+            f.getAbsolutePath().toString() + File.separator + urlLink
+        )
+
+        return Pair(progressDialog, fileshare)
     }
 }

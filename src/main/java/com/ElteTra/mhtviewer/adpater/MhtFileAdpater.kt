@@ -1,11 +1,13 @@
 package com.ElteTra.mhtviewer.adpater
 
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
@@ -105,6 +107,21 @@ class MhtFileAdpater(val userList: ArrayList<FileModel>, val context: Context) :
                             true
                         }
                         R.id.rename -> {
+                            // The new name stays in the file's folder; an empty name changes nothing.
+                            val name = EditText(context)
+                            name.setText(file.name)
+                            AlertDialog.Builder(context).setTitle("Rename").setView(name)
+                                .setPositiveButton(android.R.string.ok) { _, _ ->
+                                    val newName = name.text.toString().trim()
+                                    if (newName.isNotEmpty()) {
+                                        val old = File(file.path)
+                                        old.renameTo(File(old.parentFile, newName))
+                                        if (context is MainActivity)
+                                            context.Refresh()
+                                    }
+                                }
+                                .setNegativeButton(R.string.cancel, null)
+                                .show()
                             true
                         }
                         R.id.delete -> {

@@ -91,9 +91,8 @@ class DbHelper(ctx: Context)
         }
 
         fun closeDatabase() {
-            // Needs a prior data call, since that is the only place database is assigned. A later
-            // data call reopens it.
-            if (database.isOpen && databaseOpen){
+            // Does nothing until a data call has opened the database; a later data call reopens it.
+            if (databaseOpen && database.isOpen){
                 database.close()
                 databaseOpen = false
                 Log.i("Database", "Database close")
