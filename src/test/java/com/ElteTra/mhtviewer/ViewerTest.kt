@@ -1,0 +1,58 @@
+package com.ElteTra.mhtviewer
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import com.ElteTra.mhtviewer.db.DbHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ViewerTest {
+    private fun open(intent: Intent) = Robolectric.buildActivity(MhtFileViewerActivity::class.java, intent).setup()
+
+    private fun loadedUrl(intent: Intent) = shadowOf(open(intent).get().mainWebView).lastLoadedUrl
+
+    @Test
+    fun opensTheArchiveNamedByLink() {
+        assertEquals("file:///sdcard/Web to MHT/page.mht", loadedUrl(Intent().putExtra("link", "/sdcard/Web to MHT/page.mht")))
+    }
+
+    @Test
+    fun opensTheArchiveAFileManagerSends() {
+        val intent = Intent(Intent.ACTION_VIEW)
+            .setDataAndType(Uri.parse("content://files/device_storage/Download/page.mht"), "multipart/related")
+        assertEquals("file:///storage/emulated/0/Download/page.mht", loadedUrl(intent))
+    }
+
+    @Test
+    fun backFinishesWithNoAdAndClosesTheNeverOpenedDatabase() {
+        // As in a new process: no insert, read or delete has opened the database yet.
+        DbHelper::class.java.getDeclaredField("database").apply { isAccessible = true }.set(null, null)
+        DbHelper::class.java.getDeclaredField("databaseOpen").apply { isAccessible = true }.set(null, false)
+        val viewer = open(Intent().putExtra("link", "/sdcard/a.mht"))
+        viewer.get().findViewById<View>(R.id.back_icon).performClick()
+        assertTrue(viewer.get().isFinishing)
+        viewer.destroy()
+
+        val other = open(Intent().putExtra("link", "/sdcard/a.mht"))
+        other.get().onBackPressed()
+        assertTrue(other.get().isFinishing)
+    }
+
+    @Test
+    fun failedGoogleBannerGivesWayToTheAudienceNetworkBanner() {
+        val viewer = open(Intent().putExtra("link", "/sdcard/a.mht")).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, viewer.mAdView.visibility)
+        assertEquals(View.VISIBLE, viewer.banner_container.visibility)
+        assertSame(viewer.adView, viewer.banner_container.getChildAt(0))
+    }
+}
