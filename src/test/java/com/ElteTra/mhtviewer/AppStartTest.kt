@@ -22,6 +22,8 @@ class AppStartTest {
         assertEquals(View.GONE, activity.weblayout.visibility)
         assertEquals(View.GONE, activity.hislayout.visibility)
         assertEquals("https://www.google.com/", shadowOf(activity.mainWebView).lastLoadedUrl)
+        idleUntil { activity.progress_bar.progress == 100 }
+        assertEquals(100, activity.progress_bar.progress)
         // MyApp initialised DbHelper: the history table can be read.
         assertEquals(0, DbHelper.getAllData().size)
         DbHelper.closeDatabase()

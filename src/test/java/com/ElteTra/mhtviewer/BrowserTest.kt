@@ -35,11 +35,12 @@ class BrowserTest {
 
     @Test
     fun addressBarLoadsAnAddressAsItIsAndWordsAsASearchWithProgress() {
+        idleUntil { activity.progressStatus == 100 } // the first page's progress is done
+        activity.progress_bar.progress = 0
         go("https://example.com/page")
         assertEquals("https://example.com/page", shadowOf(webView).lastLoadedUrl)
         assertEquals(View.VISIBLE, activity.progress_bar.visibility)
-        Thread.sleep(2500)
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { activity.progress_bar.progress == 100 }
         assertEquals(100, activity.progress_bar.progress)
 
         go("mht viewer")

@@ -2,7 +2,6 @@ package com.ElteTra.mhtviewer
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import com.ElteTra.mhtviewer.adpater.HistoryAdpater
 import com.ElteTra.mhtviewer.db.DbHelper
@@ -46,12 +45,13 @@ class HistoryTest {
         assertEquals("Title :\nOne\nShort Url :\nhttps://one.example/", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Text Copied", ShadowToast.getTextOfLatestToast())
 
+        idleUntil { activity.progressStatus == 100 } // the first page's progress is done
+        activity.progress_bar.progress = 0
         pick(1, R.id.load)
         assertEquals(View.VISIBLE, activity.weblayout.visibility)
         assertEquals(View.GONE, activity.hislayout.visibility)
         assertEquals("https://two.example/", shadowOf(activity.mainWebView).lastLoadedUrl)
-        Thread.sleep(2500)
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { activity.progress_bar.progress == 100 }
         assertEquals(100, activity.progress_bar.progress)
 
         pick(0, R.id.delete)

@@ -62,8 +62,7 @@ class ScreensAndArchivesTest {
         val progress = ShadowDialog.getLatestDialog() as ProgressDialog
         assertTrue(progress.isShowing)
         assertTrue(folder.isDirectory)
-        Thread.sleep(3300)
-        idle()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() !is ProgressDialog }
         assertFalse(progress.isShowing)
         val path = folder.absolutePath + "/https:__example.com_x.mht"
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
