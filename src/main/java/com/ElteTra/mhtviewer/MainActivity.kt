@@ -1,5 +1,6 @@
 package com.ElteTra.mhtviewer
 
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -84,7 +85,7 @@ class MainActivity : AppCompatActivity() {
             if (text.isNotEmpty()) {
                 mainWebView.loadUrl(
                     if (Patterns.WEB_URL.matcher(text).matches()) URLUtil.guessUrl(text)
-                    else "https://www.google.com/search?q=" + android.net.Uri.encode(text)
+                    else "https://www.google.com/search?q=" + Uri.encode(text)
                 )
                 progress_bar.visibility = View.VISIBLE
                 progressStatus = 0
