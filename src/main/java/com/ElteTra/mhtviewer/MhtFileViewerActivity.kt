@@ -1,5 +1,6 @@
 package com.ElteTra.mhtviewer
 
+import android.content.ContentResolver
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -57,7 +58,7 @@ class MhtFileViewerActivity : AppCompatActivity() {
         var action = playIntent.action
         var typeintent = intent
         var type = typeintent.type
-        if (Intent.ACTION_VIEW == action && type != null) {
+        if (Intent.ACTION_VIEW == action && intent.data != null) {
             uri = intent.data!!
             check = false
 
@@ -99,7 +100,7 @@ class MhtFileViewerActivity : AppCompatActivity() {
 
                 mAdView.visibility = View.GONE
                 banner_container.visibility = View.VISIBLE
-                banner_container.addView(adView)
+                if (adView.parent == null) banner_container.addView(adView)
                 adView.loadAd()
             }
 
@@ -183,9 +184,18 @@ class MhtFileViewerActivity : AppCompatActivity() {
             var fle = File(link_)
             val filePath = "file://" + fle
             mainWebView!!.loadUrl(filePath)
-        } else {
+        } else if (::uri.isInitialized) {
             var mypath =
                 uri.path.toString().replace("/device_storage/", "/storage/emulated/0/", false)
+            if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
+                // A provider's path is no file path: show a copy of the document it serves.
+                try {
+                    val copy = File(cacheDir, "shared.mht")
+                    contentResolver.openInputStream(uri)!!.use { input -> copy.outputStream().use { input.copyTo(it) } }
+                    mypath = copy.path
+                } catch (e: Exception) {
+                }
+            }
 
 
             var fle = File(mypath)

@@ -4,14 +4,17 @@ import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
+import java.io.File
 
 internal class ShowDialogRunnable(val thread: DisplayIntrestThread) : Runnable {
     override fun run() {
         (thread.progressDialog.element as ProgressDialog).dismiss()
         val builder: AlertDialog.Builder = AlertDialog.Builder(thread.activity)
-        builder.setTitle("File Created")
-        builder.setMessage("Successfully converted view your file \n" + thread.fileshare.element as String)
-        builder.setPositiveButton(R.string.open, object : DialogInterface.OnClickListener {
+        // The page is saved only if the archive is there by now; else say so and offer no Open.
+        val saved = File(thread.fileshare.element as String).exists()
+        builder.setTitle(if (saved) "File Created" else "File Not Created")
+        builder.setMessage((if (saved) "Successfully converted view your file \n" else "Could not save your file \n") + thread.fileshare.element as String)
+        if (saved) builder.setPositiveButton(R.string.open, object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 di.dismiss()
                 val intent = Intent(

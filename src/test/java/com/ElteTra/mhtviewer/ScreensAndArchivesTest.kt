@@ -58,13 +58,21 @@ class ScreensAndArchivesTest {
 
     private fun savesAndOpensTheArchive(save: () -> Unit) {
         activity.mainWebView.loadUrl("https://example.com/x")
+        val path = folder.absolutePath + "/https:__example.com_x.mht"
+        folder.writeText("") // a file where the folder goes: nothing can be saved
+        save()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() !is ProgressDialog }
+        assertEquals("Could not save your file \n$path", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).visibility)
+        folder.delete()
+
         save()
         val progress = ShadowDialog.getLatestDialog() as ProgressDialog
         assertTrue(progress.isShowing)
         assertTrue(folder.isDirectory)
+        File(path).writeText("MHT") // as the WebView writes the archive; Robolectric's writes none
         idleUntil { ShadowAlertDialog.getLatestAlertDialog() !is ProgressDialog }
         assertFalse(progress.isShowing)
-        val path = folder.absolutePath + "/https:__example.com_x.mht"
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Successfully converted view your file \n$path", shadowOf(dialog).message.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

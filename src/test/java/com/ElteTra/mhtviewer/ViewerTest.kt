@@ -6,13 +6,16 @@ import android.os.Looper
 import android.view.View
 import com.ElteTra.mhtviewer.db.DbHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ViewerTest {
@@ -27,9 +30,13 @@ class ViewerTest {
 
     @Test
     fun opensTheArchiveAFileManagerSends() {
-        val intent = Intent(Intent.ACTION_VIEW)
-            .setDataAndType(Uri.parse("content://files/device_storage/Download/page.mht"), "multipart/related")
-        assertEquals("file:///storage/emulated/0/Download/page.mht", loadedUrl(intent))
+        val shared = Uri.parse("content://files/device_storage/Download/page.mht")
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(shared, "MHT".byteInputStream())
+        val url = loadedUrl(Intent(Intent.ACTION_VIEW).setDataAndType(shared, "multipart/related"))
+        assertEquals("MHT", File(Uri.parse(url).path!!).readText())
+        // With no type the file is still the intent's data; with no data there is nothing to show.
+        assertEquals("file:///sdcard/page.mht", loadedUrl(Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/page.mht"))))
+        assertNull(loadedUrl(Intent(Intent.ACTION_VIEW)))
     }
 
     @Test
@@ -54,5 +61,7 @@ class ViewerTest {
         assertEquals(View.GONE, viewer.mAdView.visibility)
         assertEquals(View.VISIBLE, viewer.banner_container.visibility)
         assertSame(viewer.adView, viewer.banner_container.getChildAt(0))
+        viewer.mAdView.adListener.onAdFailedToLoad(3)
+        assertEquals(1, viewer.banner_container.childCount)
     }
 }
