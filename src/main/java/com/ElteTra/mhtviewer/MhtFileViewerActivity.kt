@@ -56,8 +56,6 @@ class MhtFileViewerActivity : AppCompatActivity() {
 
         var playIntent = intent
         var action = playIntent.action
-        var typeintent = intent
-        var type = typeintent.type
         if (Intent.ACTION_VIEW == action && intent.data != null) {
             uri = intent.data!!
             check = false

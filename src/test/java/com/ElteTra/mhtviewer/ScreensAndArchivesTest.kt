@@ -62,8 +62,9 @@ class ScreensAndArchivesTest {
         folder.writeText("") // a file where the folder goes: nothing can be saved
         save()
         idleUntil { ShadowAlertDialog.getLatestAlertDialog() !is ProgressDialog }
-        assertEquals("Could not save your file \n$path", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
-        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).visibility)
+        val failed = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Could not save your file \n$path", shadowOf(failed).message.toString())
+        assertEquals(View.GONE, failed.getButton(DialogInterface.BUTTON_POSITIVE).visibility)
         folder.delete()
 
         save()
