@@ -7,7 +7,6 @@ import android.view.animation.AlphaAnimation
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import java.io.File
-import kotlin.jvm.internal.Ref
 
 class AdClosedListener(val mainActivity: MainActivity) : AdListener() {
     override fun onAdClosed() {
@@ -59,7 +58,7 @@ class AdClosedListener(val mainActivity: MainActivity) : AdListener() {
      * Saves the page into "Web to MHT" under its title and shows a progress dialog; returns that
      * dialog and the file's path for the thread that shows the result.
      */
-    fun saveWebArchive(): Pair<Ref.ObjectRef<ProgressDialog>, Ref.ObjectRef<String>> {
+    fun saveWebArchive(): Pair<ProgressDialog, String> {
         val folder: File =
             File(Environment.getExternalStorageDirectory().toString() + "/Web to MHT")
         if (!folder.exists()) {
@@ -71,14 +70,11 @@ class AdClosedListener(val mainActivity: MainActivity) : AdListener() {
             .replace(File.separatorChar, '_')
         val urlLink: String
         urlLink = "$title.mht"
-        // Boxed in Ref.ObjectRef so the later thread and dialog can read both values.
-        var progressDialog: Ref.ObjectRef<ProgressDialog> = Ref.ObjectRef()
-        progressDialog.element = ProgressDialog(mainActivity)
-        progressDialog.element.setMessage("Please wait")
-        progressDialog.element.show()
-        var fileshare: Ref.ObjectRef<String> = Ref.ObjectRef()
+        val progressDialog = ProgressDialog(mainActivity)
+        progressDialog.setMessage("Please wait")
+        progressDialog.show()
         // Names the same file that saveWebArchive writes below.
-        fileshare.element = f.getAbsolutePath().toString() + "/" + urlLink
+        val fileshare = f.getAbsolutePath().toString() + "/" + urlLink
         mainActivity.mainWebView.saveWebArchive(
             f.getAbsolutePath().toString() + File.separator + urlLink
         )

@@ -1,8 +1,8 @@
 package com.ElteTra.mhtviewer
 
-import kotlin.jvm.internal.Ref
+import android.app.ProgressDialog
 
-class AdClosedThread(val listener: AdClosedListener, val progressDialog: Ref.ObjectRef<*>, val fileshare: Ref.ObjectRef<*>) :
+class AdClosedThread(val listener: AdClosedListener, val progressDialog: ProgressDialog, val fileshare: String) :
     Thread() {
     override fun run() {
         try {

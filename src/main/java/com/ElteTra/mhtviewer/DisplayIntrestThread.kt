@@ -1,8 +1,8 @@
 package com.ElteTra.mhtviewer
 
-import kotlin.jvm.internal.Ref
+import android.app.ProgressDialog
 
-class DisplayIntrestThread(val activity: MainActivity, val progressDialog: Ref.ObjectRef<*>, val fileshare: Ref.ObjectRef<*>) :
+class DisplayIntrestThread(val activity: MainActivity, val progressDialog: ProgressDialog, val fileshare: String) :
     Thread() {
     override fun run() {
         try {

@@ -1,19 +1,18 @@
 package com.ElteTra.mhtviewer
 
 import android.app.AlertDialog
-import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
 import java.io.File
 
 internal class ShowDialogRunnable(val thread: DisplayIntrestThread) : Runnable {
     override fun run() {
-        (thread.progressDialog.element as ProgressDialog).dismiss()
+        thread.progressDialog.dismiss()
         val builder: AlertDialog.Builder = AlertDialog.Builder(thread.activity)
         // The page is saved only if the archive is there by now; else say so and offer no Open.
-        val saved = File(thread.fileshare.element as String).exists()
+        val saved = File(thread.fileshare).exists()
         builder.setTitle(if (saved) "File Created" else "File Not Created")
-        builder.setMessage((if (saved) "Successfully converted view your file \n" else "Could not save your file \n") + thread.fileshare.element as String)
+        builder.setMessage((if (saved) "Successfully converted view your file \n" else "Could not save your file \n") + thread.fileshare)
         if (saved) builder.setPositiveButton(R.string.open, object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 di.dismiss()
@@ -22,7 +21,7 @@ internal class ShowDialogRunnable(val thread: DisplayIntrestThread) : Runnable {
                     MhtFileViewerActivity::class.java
                 )
                 // Passes the same path shown in the message under the "link" key.
-                intent.putExtra("link", thread.fileshare.element as String)
+                intent.putExtra("link", thread.fileshare)
                 thread.activity.startActivity(intent)
             }
         })
