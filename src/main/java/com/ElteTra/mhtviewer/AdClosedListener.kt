@@ -65,18 +65,16 @@ class AdClosedListener(val mainActivity: MainActivity) : AdListener() {
             folder.mkdir()
         }
 
-        val f: File = File(folder.getAbsolutePath().toString() + "/")
         val title: String = mainActivity.mainWebView.getTitle().toString()
             .replace(File.separatorChar, '_')
-        val urlLink: String
-        urlLink = "$title.mht"
+        val urlLink = "$title.mht"
         val progressDialog = ProgressDialog(mainActivity)
         progressDialog.setMessage("Please wait")
         progressDialog.show()
         // Names the same file that saveWebArchive writes below.
-        val fileshare = f.getAbsolutePath().toString() + "/" + urlLink
+        val fileshare = folder.getAbsolutePath() + "/" + urlLink
         mainActivity.mainWebView.saveWebArchive(
-            f.getAbsolutePath().toString() + File.separator + urlLink
+            folder.getAbsolutePath() + File.separator + urlLink
         )
 
         return Pair(progressDialog, fileshare)

@@ -54,22 +54,18 @@ class MhtFileViewerActivity : AppCompatActivity() {
         banner_container = findViewById(R.id.banner_container)
 
 
-        var playIntent = intent
-        var action = playIntent.action
-        if (Intent.ACTION_VIEW == action && intent.data != null) {
+        if (Intent.ACTION_VIEW == intent.action && intent.data != null) {
             uri = intent.data!!
             check = false
 
         }
 
-        var extrasIntent = intent
-
         try {
-            if (extrasIntent != null) {
-                link_ = extrasIntent.getStringExtra("link")!!
+            if (intent != null) {
+                link_ = intent.getStringExtra("link")!!
 
             }
-            check = true!!
+            check = true
 
         } catch (e: Exception) {
 
@@ -178,7 +174,7 @@ class MhtFileViewerActivity : AppCompatActivity() {
 
 
 
-        if (check!!) {
+        if (check) {
             var fle = File(link_)
             val filePath = "file://" + fle
             mainWebView!!.loadUrl(filePath)

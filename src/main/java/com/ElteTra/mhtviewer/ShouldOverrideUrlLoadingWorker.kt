@@ -5,8 +5,8 @@ internal class ShouldOverrideUrlLoadingWorker(val runnable: ShouldOverrideUrlLoa
     override fun run() {
         // Runs off the UI thread, and each step posts a separate update so progress_bar is only
         // changed through handler.
-        while (runnable!!.client!!.mainActivity!!.progressStatus < 100) {
-            runnable!!.client!!.mainActivity!!.progressStatus += 1
+        while (runnable.client.mainActivity!!.progressStatus < 100) {
+            runnable.client.mainActivity!!.progressStatus += 1
             try {
 
                 Thread.sleep(20L)
@@ -14,7 +14,7 @@ internal class ShouldOverrideUrlLoadingWorker(val runnable: ShouldOverrideUrlLoa
                 e.printStackTrace()
             }
 
-            runnable!!.client!!.mainActivity!!.handler.post(ShouldOverrideUrlLoadingProgressRunnable(this))
+            runnable.client.mainActivity!!.handler.post(ShouldOverrideUrlLoadingProgressRunnable(this))
         }
     }
 }

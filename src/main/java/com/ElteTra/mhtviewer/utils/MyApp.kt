@@ -1,7 +1,6 @@
 package com.ElteTra.mhtviewer.utils
 
 import android.app.Application
-import android.content.Context
 
 import com.ElteTra.mhtviewer.db.DbHelper
 import com.facebook.ads.AudienceNetworkAds
@@ -10,10 +9,9 @@ class MyApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val ctx: Context = this
-        AudienceNetworkAds.initialize(ctx)
+        AudienceNetworkAds.initialize(this)
 
         // Runs in Application.onCreate, so INSTANCE is set before any activity reaches DbHelper.
-        DbHelper.initDatabaseInstance(ctx)
+        DbHelper.initDatabaseInstance(this)
     }
 }
