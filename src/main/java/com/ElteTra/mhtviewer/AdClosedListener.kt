@@ -72,11 +72,11 @@ class AdClosedListener(val mainActivity: MainActivity) : AdListener() {
         progressDialog.setMessage("Please wait")
         progressDialog.show()
         // Names the same file that saveWebArchive writes below.
-        val fileshare = folder.getAbsolutePath() + "/" + urlLink
+        val archivePath = folder.getAbsolutePath() + "/" + urlLink
         mainActivity.mainWebView.saveWebArchive(
             folder.getAbsolutePath() + File.separator + urlLink
         )
 
-        return Pair(progressDialog, fileshare)
+        return Pair(progressDialog, archivePath)
     }
 }

@@ -2,7 +2,7 @@ package com.ElteTra.mhtviewer
 
 import android.app.ProgressDialog
 
-class AdClosedThread(val listener: AdClosedListener, val progressDialog: ProgressDialog, val fileshare: String) :
+class AdClosedThread(val listener: AdClosedListener, val progressDialog: ProgressDialog, val archivePath: String) :
     Thread() {
     override fun run() {
         try {

@@ -2,7 +2,7 @@ package com.ElteTra.mhtviewer
 
 import android.app.ProgressDialog
 
-class DisplayIntrestThread(val activity: MainActivity, val progressDialog: ProgressDialog, val fileshare: String) :
+class DisplayIntrestThread(val activity: MainActivity, val progressDialog: ProgressDialog, val archivePath: String) :
     Thread() {
     override fun run() {
         try {

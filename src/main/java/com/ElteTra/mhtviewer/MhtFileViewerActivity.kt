@@ -44,8 +44,8 @@ class MhtFileViewerActivity : AppCompatActivity() {
     lateinit var banner_container: LinearLayout
     private lateinit var mInterstitialAd: com.google.android.gms.ads.InterstitialAd
     lateinit var uri: Uri
-    var check = false
-    var link_ = ""
+    var fromLink = false
+    var link = ""
     lateinit var interstitialAd: com.facebook.ads.InterstitialAd
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,20 +56,20 @@ class MhtFileViewerActivity : AppCompatActivity() {
 
         if (Intent.ACTION_VIEW == intent.action && intent.data != null) {
             uri = intent.data!!
-            check = false
+            fromLink = false
 
         }
 
         try {
             if (intent != null) {
-                link_ = intent.getStringExtra("link")!!
+                link = intent.getStringExtra("link")!!
 
             }
-            check = true
+            fromLink = true
 
         } catch (e: Exception) {
 
-            check = false
+            fromLink = false
         }
 
         MobileAds.initialize(this, resources.getString(R.string.initialize))
@@ -174,9 +174,9 @@ class MhtFileViewerActivity : AppCompatActivity() {
 
 
 
-        if (check) {
-            var fle = File(link_)
-            val filePath = "file://" + fle
+        if (fromLink) {
+            var file = File(link)
+            val filePath = "file://" + file
             mainWebView!!.loadUrl(filePath)
         } else if (::uri.isInitialized) {
             var mypath =
@@ -192,8 +192,8 @@ class MhtFileViewerActivity : AppCompatActivity() {
             }
 
 
-            var fle = File(mypath)
-            val filePath = "file://" + fle
+            var file = File(mypath)
+            val filePath = "file://" + file
             mainWebView!!.loadUrl(filePath)
 
         }

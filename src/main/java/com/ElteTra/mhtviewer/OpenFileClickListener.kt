@@ -11,7 +11,7 @@ internal class OpenFileClickListener(val runnable: AdClosedDialogRunnable) : Dia
             MhtFileViewerActivity::class.java
         )
         // MhtFileViewerActivity receives the saved archive's path under the "link" key.
-        intent.putExtra("link", runnable.thread.fileshare)
+        intent.putExtra("link", runnable.thread.archivePath)
         runnable.thread.listener.mainActivity.startActivity(intent)
     }
 }

@@ -31,7 +31,7 @@ class HistoryTest {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
     }
 
-    private fun titles() = (activity.history_list.adapter as HistoryAdpater).userList.map { it.title }
+    private fun titles() = (activity.history_list.adapter as HistoryAdpater).historyList.map { it.title }
 
     @Test
     fun historyListsCopiesLoadsAndDeletes() {

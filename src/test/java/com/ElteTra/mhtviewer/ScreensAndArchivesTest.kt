@@ -119,8 +119,8 @@ class ScreensAndArchivesTest {
         File(folder, "b.mht").writeText("BB")
         activity.Refresh()
         val adapter = activity.mht_list.adapter as MhtFileAdpater
-        assertEquals(setOf("a.mht", "b.mht"), adapter.userList.map { it.name }.toSet())
-        val holders = adapter.userList.indices.associate { i ->
+        assertEquals(setOf("a.mht", "b.mht"), adapter.fileList.map { it.name }.toSet())
+        val holders = adapter.fileList.indices.associate { i ->
             val holder = adapter.onCreateViewHolder(activity.mht_list, 0)
             adapter.onBindViewHolder(holder, i)
             holder.title.text.toString() to holder
@@ -143,10 +143,10 @@ class ScreensAndArchivesTest {
         assertTrue(File(folder, "a.mht").exists())
         rename(a, "c.mht")
         assertFalse(File(folder, "a.mht").exists())
-        assertEquals(setOf("b.mht", "c.mht"), (activity.mht_list.adapter as MhtFileAdpater).userList.map { it.name }.toSet())
+        assertEquals(setOf("b.mht", "c.mht"), (activity.mht_list.adapter as MhtFileAdpater).fileList.map { it.name }.toSet())
 
         pick(holders.getValue("b.mht"), R.id.delete)
         assertFalse(File(folder, "b.mht").exists())
-        assertEquals(listOf("c.mht"), (activity.mht_list.adapter as MhtFileAdpater).userList.map { it.name })
+        assertEquals(listOf("c.mht"), (activity.mht_list.adapter as MhtFileAdpater).fileList.map { it.name })
     }
 }

@@ -17,11 +17,11 @@ import com.ElteTra.mhtviewer.db.DbHelper
 import com.ElteTra.mhtviewer.model.HistoryModel
 
 /**
- * Adapter over the list as passed in. Count and positions read userList directly, so the list must
- * not change without notifying the adapter.
+ * Adapter over the list as passed in. Count and positions read historyList directly, so the list
+ * must not change without notifying the adapter.
  */
 class HistoryAdpater(
-    val userList: ArrayList<HistoryModel>,
+    val historyList: ArrayList<HistoryModel>,
     val context: Context
 ) :
     RecyclerView.Adapter<HistoryAdpater.ViewHolder>() {
@@ -35,12 +35,12 @@ class HistoryAdpater(
 
     // Populate the textviews with data
     override fun onBindViewHolder(holder: HistoryAdpater.ViewHolder, position: Int) {
-        val user = userList[position]
-        holder.bindItems(user, context)
+        val history = historyList[position]
+        holder.bindItems(history, context)
     }
 
     override fun getItemCount(): Int {
-        return userList.size
+        return historyList.size
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -53,14 +53,14 @@ class HistoryAdpater(
          * Holders are recycled, so the click listener is set again on each bind. It then captures
          * the item currently shown, not an earlier one.
          */
-        fun bindItems(user: HistoryModel, context: Context) {
+        fun bindItems(history: HistoryModel, context: Context) {
             title = itemView.findViewById(R.id.title)
             shorturl = itemView.findViewById(R.id.shorturl)
             option = itemView.findViewById(R.id.option)
             date = itemView.findViewById(R.id.date)
-            title.text = user.title
-            shorturl.text = user.link
-            date.text = user.date
+            title.text = history.title
+            shorturl.text = history.link
+            date.text = history.date
             option.setOnClickListener {
                 val p = PopupMenu(context, it)
                 p.inflate(R.menu.history_menu)
@@ -72,7 +72,7 @@ class HistoryAdpater(
                                 context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                             val clip = ClipData.newPlainText(
                                 "text",
-                                "Title :\n${user.title}\nShort Url :\n${user.link}"
+                                "Title :\n${history.title}\nShort Url :\n${history.link}"
                             )
                             clipboard?.setPrimaryClip(clip)
                             Toast.makeText(context, "Text Copied", Toast.LENGTH_SHORT).show()
@@ -82,14 +82,14 @@ class HistoryAdpater(
                             // Load and refresh run only when the host is MainActivity. Otherwise
                             // the tap does nothing, yet the item still counts as handled.
                             if (context is MainActivity)
-                            context.Load(user.link)
+                            context.Load(history.link)
                             true
                         }
                         R.id.delete -> {
-                            // The row is removed by id in the database. userList is not edited
+                            // The row is removed by id in the database. historyList is not edited
                             // here, so the screen only updates through
                             // MainActivity.gethistoryList().
-                            DbHelper.deleteData(user.id.toInt())
+                            DbHelper.deleteData(history.id.toInt())
                             if (context is MainActivity)
                             context.gethistoryList()
                             true

@@ -19,7 +19,7 @@ import com.ElteTra.mhtviewer.R
 import com.lorsatix.urlshortner.model.FileModel
 import java.io.File
 
-class MhtFileAdpater(val userList: ArrayList<FileModel>, val context: Context) :
+class MhtFileAdpater(val fileList: ArrayList<FileModel>, val context: Context) :
     RecyclerView.Adapter<MhtFileAdpater.ViewHolder>() {
 
     // Inflate the item layout and create the holder
@@ -31,12 +31,12 @@ class MhtFileAdpater(val userList: ArrayList<FileModel>, val context: Context) :
 
     // Populate the textviews with data
     override fun onBindViewHolder(holder: MhtFileAdpater.ViewHolder, position: Int) {
-        val user = userList[position]
-        holder.bindItems(user, context)
+        val file = fileList[position]
+        holder.bindItems(file, context)
     }
 
     override fun getItemCount(): Int {
-        return userList.size
+        return fileList.size
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -126,7 +126,7 @@ class MhtFileAdpater(val userList: ArrayList<FileModel>, val context: Context) :
                         }
                         R.id.delete -> {
                             val fileWithinMyDir = File(file.path)
-                            // The file is removed from disk, but userList keeps the entry. Only a
+                            // The file is removed from disk, but fileList keeps the entry. Only a
                             // MainActivity host rebuilds the list through Refresh().
                             fileWithinMyDir.delete()
                             if (context is MainActivity)
