@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import com.ElteTra.mhtviewer.db.DbHelper
+import com.google.android.gms.ads.AdRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -61,7 +62,7 @@ class ViewerTest {
         assertEquals(View.GONE, viewer.mAdView.visibility)
         assertEquals(View.VISIBLE, viewer.banner_container.visibility)
         assertSame(viewer.adView, viewer.banner_container.getChildAt(0))
-        viewer.mAdView.adListener.onAdFailedToLoad(3)
+        viewer.mAdView.adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL)
         assertEquals(1, viewer.banner_container.childCount)
     }
 }
