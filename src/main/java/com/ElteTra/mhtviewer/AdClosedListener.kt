@@ -71,11 +71,8 @@ class AdClosedListener(val mainActivity: MainActivity) : AdListener() {
         val progressDialog = ProgressDialog(mainActivity)
         progressDialog.setMessage("Please wait")
         progressDialog.show()
-        // Names the same file that saveWebArchive writes below.
-        val archivePath = folder.getAbsolutePath() + "/" + urlLink
-        mainActivity.mainWebView.saveWebArchive(
-            folder.getAbsolutePath() + File.separator + urlLink
-        )
+        val archivePath = folder.getAbsolutePath() + File.separator + urlLink
+        mainActivity.mainWebView.saveWebArchive(archivePath)
 
         return Pair(progressDialog, archivePath)
     }
